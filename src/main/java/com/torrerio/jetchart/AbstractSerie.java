@@ -68,7 +68,7 @@ public abstract class AbstractSerie
         needsRepaint = true;
 
         if (graph != null)
-            graph.I();
+            graph.refresh();
     }
     
     public void setValues(double[] values, int start, int count)
@@ -105,7 +105,7 @@ public abstract class AbstractSerie
         needsRepaint = true;
 
         if (graph != null)
-            graph.I();
+            graph.refresh();
     }
     
     public void setMultipleValues(double[][] values, int start, int count)
@@ -181,7 +181,7 @@ public abstract class AbstractSerie
         needsRepaint = true;
 
         if (graph != null)
-            graph.I();
+            graph.refresh();
     }
 
 
@@ -208,10 +208,10 @@ public abstract class AbstractSerie
 
         try
         {
-            Class.forName(graph.bu);
-            conn = DriverManager.getConnection(graph.bv,
-                                                    graph.bw,
-                                                    graph.bx);
+            Class.forName(graph.jdbcDriver);
+            conn = DriverManager.getConnection(graph.jdbcUrl,
+                                                    graph.jdbcUser,
+                                                    graph.jdbcPassword);
 
             stmt = conn.createStatement();
 
@@ -289,17 +289,13 @@ public abstract class AbstractSerie
             if (length > (sourceValues.length - start))
             	length = sourceValues.length - start;
 
-            double[][] tmpValues = new double[length][4];
+            double[][] tmpValues = new double[length][];
             
             int s = 0;
             
+            // each row is copied whole: 2 values for scatter points, 3 for bubbles
             for (int i = start; i < (start + length); i += 1)
-            {
-            	tmpValues[s][0] = sourceValues[i][0];
-                tmpValues[s][1] = sourceValues[i][1];
-                tmpValues[s][2] = sourceValues[i][2];
-                tmpValues[s++][3] = sourceValues[i][3];
-            }
+            	tmpValues[s++] = (double[])sourceValues[i].clone();
 
             result = tmpValues;
         }

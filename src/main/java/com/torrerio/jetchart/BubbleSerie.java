@@ -76,8 +76,8 @@ public class BubbleSerie extends ScatterSerie {
 	 */
 	public BubbleSerie() {
 		super();
-		headers = new String[]{ decode(""), decode(""), decode("")};
-		footers = new String[]{ decode(""), decode(""), decode("")};
+		toolTipTexts = new String[]{ decode(""), decode(""), decode("")};
+		valueFormats = new String[]{ decode(""), decode(""), decode("")};
 	}
 
 	/**
@@ -86,8 +86,8 @@ public class BubbleSerie extends ScatterSerie {
 	 */
 	public BubbleSerie(double[][] data) {
 		super(data);
-		headers = new String[]{ decode(""), decode(""), decode("")};
-		footers = new String[]{ decode(""), decode(""), decode("")};
+		toolTipTexts = new String[]{ decode(""), decode(""), decode("")};
+		valueFormats = new String[]{ decode(""), decode(""), decode("")};
 	}
 	
 	/**
@@ -97,15 +97,15 @@ public class BubbleSerie extends ScatterSerie {
 	 */
 	public BubbleSerie(double[][] data, String preferredNameForThisSerie) {
 		super(data,preferredNameForThisSerie);
-		headers = new String[]{ decode(""), decode(""), decode("")};
-		footers = new String[]{ decode(""), decode(""), decode("")};
+		toolTipTexts = new String[]{ decode(""), decode(""), decode("")};
+		valueFormats = new String[]{ decode(""), decode(""), decode("")};
 	}
 	
 	/** Sets the maximum bubble diameter. This value overrides the default value of 50. */ 
 	public void setMaxDiameter(int value) {
 		if (value < 1) value = 50;
 		maxDiameter = value;
-		changed = true;
+		needsRepaint = true;
 	}
 	
 	/** Sets the criterion used for calculating the maximum Z value for the set of bubbles. Valid values are:
@@ -129,14 +129,14 @@ public class BubbleSerie extends ScatterSerie {
 	 * */
 	public void setBorderEnabled(boolean enable) {
 		borderEnabled = enable;
-		changed = true;
+		needsRepaint = true;
 	}
 
 	/** Sets the border color (when enabled). You need to call setBorderEnabled() method in order to make the 
 	 * border visible. */
 	public void setBorderColor(Color colorToUse) {
 		borderColor = colorToUse;
-		changed = true;
+		needsRepaint = true;
 	}
 	
 	/** Sets the border width in screen units, overriding the default value of <b>1</b>.
@@ -144,7 +144,7 @@ public class BubbleSerie extends ScatterSerie {
 	public void setBorderThickness(int pixels) {
 		if (pixels < 1) pixels = 1;
 		borderThickness = pixels;
-		changed = true;
+		needsRepaint = true;
 	}
 	
 	
@@ -157,7 +157,7 @@ public class BubbleSerie extends ScatterSerie {
 	 * @param enable Pass true to fill the bubbles. */
 	public void setOpacityEnabled(boolean enable) {
 		opacityEnabled = enable;
-		changed = true;
+		needsRepaint = true;
 	}
 
 	/** Turns on/off the drawing of a point in the center of the
@@ -189,12 +189,12 @@ public class BubbleSerie extends ScatterSerie {
 
 	/** Returns the headers for this serie. */
 	String[] getHeaders() {
-		return headers;
+		return toolTipTexts;
 	}
 	
 	/** Returns the footers for this serie. */
 	String[] getFooters() {
-		return footers;
+		return valueFormats;
 	}
 
 	/** Builds and gets the map of clickable bubbles.
@@ -216,25 +216,25 @@ public class BubbleSerie extends ScatterSerie {
 		// DecimalFormat for number format.
 		DecimalFormat df = null;
 		NumberFormat formatter = NumberFormat.getInstance(Locale.getDefault());
-		if (numberFormatPattern != null) {
+		if (valueFormat != null) {
 			if (formatter instanceof DecimalFormat) {
 				df = (DecimalFormat) formatter;
-				df.applyPattern(numberFormatPattern);
+				df.applyPattern(valueFormat);
 			}
 		}
 
-		for (i = 0; i < data.length;i++) {
-			double point[] = data[i]; // Raw x,y,z values of a given point in a series.
+		for (i = 0; i < multipleValues.length;i++) {
+			double point[] = multipleValues[i]; // Raw x,y,z values of a given point in a series.
 			String pointData = ""; // String holding point data for the series map.
 
 			// Add the caption and the value of each coordinate.
 			for (j = 0; j < 3 ; j++) {
-				String caption = headers[j];
+				String caption = toolTipTexts[j];
 				pointData += caption;
 				pointData += (df != null? df.format(point[j]):"" + point[j]) + " ";
 			}
-			if (graph.mapSettings.dataPrefix != null) {
-				header = graph.mapSettings.dataPrefix;
+			if (graph.toolTips.title != null) {
+				header = graph.toolTips.title;
 			}
 			else header = "";
 
@@ -279,13 +279,13 @@ public class BubbleSerie extends ScatterSerie {
 		}
 		int r;
 		r = diameters[serieIndex] / 2;
-		int centerX = screenX[serieIndex] + r;
-		int centerY = screenY[serieIndex]; 
+		int centerX = xPixels[serieIndex] + r;
+		int centerY = yPixels[serieIndex]; 
 		String tags = tag1+centerX+""+centerY+tag2; 
 		// Increment, in degrees.
 		int degreeInc = 10;
 		for (int i=degreeInc;i<=360;i+=degreeInc) {
-			Point pointOnCircle = pointOnCircle(i, screenX[serieIndex], screenY[serieIndex], r);
+			Point pointOnCircle = pointOnCircle(i, xPixels[serieIndex], yPixels[serieIndex], r);
 			tags += space + tag1+pointOnCircle.x+""+pointOnCircle.y+tag2;
 		}
 		return tags; 
@@ -351,27 +351,27 @@ public class BubbleSerie extends ScatterSerie {
 
 
 	/** Overrides the default method for extreme values updating. */
-	boolean updateExtremeIndex(int valueAxis, int x, int y ) {
+	boolean isHit(int valueAxis, int x, int y ) {
 		// No data series added  = nothing to do here.
-		if (data== null) return false;
+		if (multipleValues== null) return false;
 		
 		// Clear the index first.
 		switch(valueAxis) {
 			case 0:
-				extremeIndexX = -1; break;
+				plotHeight = -1; break;
 			case 1:
-				extremeIndexY = -1; break;
+				plotX = -1; break;
 			case 2:
-				extremeIndexZ = -1; break;
+				plotY = -1; break;
 		}
 		
 		
 		int i,j; // Iterators.
 
 		// Iterate through each point, starting from the last one.
-		for (i=data.length-1;i>=0;i--) {
+		for (i=multipleValues.length-1;i>=0;i--) {
 			// The x, y, z values of this point.
-			double point[] = data[i];
+			double point[] = multipleValues[i];
 
 			// Points with a missing value are skipped.
 			boolean hasNaN = false;
@@ -387,13 +387,13 @@ public class BubbleSerie extends ScatterSerie {
 			if (inside) {
 				switch(valueAxis) {
 					case 0:
-						extremeIndexX = i;
+						plotHeight = i;
 						break;
 					case 1:
-						extremeIndexY = i;
+						plotX = i;
 						break;
 					case 2:
-						extremeIndexZ = i;
+						plotY = i;
 						break;
 				}				
 				return inside;
@@ -416,8 +416,8 @@ public class BubbleSerie extends ScatterSerie {
 		// Bubble radius.
 		int r;
 
-		centerX = screenX[serieIndex];
-		centerY = screenY[serieIndex];
+		centerX = xPixels[serieIndex];
+		centerY = yPixels[serieIndex];
 		
 		r = diameters[serieIndex] /2;
 
@@ -430,20 +430,20 @@ public class BubbleSerie extends ScatterSerie {
 	}
 	
 	/** Paints this serie. */
-	void paint(Graphics gClip) {
+	void drawSerie(Graphics gClip) {
 		int setIndex, i;
 		
 		// Find the maximum Z value of this series.
 		double maxZ = 0;
-		for (setIndex = 0; setIndex <data.length ; setIndex++) {
-			double point[] = data[setIndex];
+		for (setIndex = 0; setIndex <multipleValues.length ; setIndex++) {
+			double point[] = multipleValues[setIndex];
 			// Skipped points are not taken into account.
-			if (isPointSkipped(setIndex)) continue; 
+			if (rowHasNaN(setIndex)) continue; 
 			maxZ = Math.max(maxZ, point[2]); 
 		}
 		
 		// Set the sizes of all bubbles.
-		diameters = new int[data.length];
+		diameters = new int[multipleValues.length];
 		
 		// Use the values shared by all series when the scope is ALL_SERIES.
 		if (maxZValueScope == ALL_SERIES) {
@@ -458,24 +458,24 @@ public class BubbleSerie extends ScatterSerie {
 			maxD = allMaxDiameter;
 		}
 		
-		for (i = 0; i < data.length; i++) {
-			if (isPointSkipped(i)) {
+		for (i = 0; i < multipleValues.length; i++) {
+			if (rowHasNaN(i)) {
 					continue;
 			}
-			diameters[i] = (int)((data[i][2] / maxZ)	* maxD);
+			diameters[i] = (int)((multipleValues[i][2] / maxZ)	* maxD);
 		}
-		super.paint(gClip);
+		super.drawSerie(gClip);
 		
 		// Draw the marks if enabled.
 		if (graph.marksEnabled) {
-			drawMarks();
+			drawLabels();
 		}
 	}
 	
 	/** Overrides the loadData() method from the parent ScatterSerie class, loading 3 columns
 	 * from the database, in order to support the drawing of bubble points.
 	 */
-	void loadData(GenericGraph prnt) throws SQLException, ClassNotFoundException {
+	void loadValuesFromQuery(GenericGraph prnt) throws SQLException, ClassNotFoundException {
 		Connection cnn = null; Statement stmt = null; ResultSet rs = null;
 		try {
 			Class.forName(prnt.jdbcDriver);
@@ -484,7 +484,7 @@ public class BubbleSerie extends ScatterSerie {
 			stmt = cnn.createStatement();
 			
 			// Send the sql statement to the db engine.
-			rs = stmt.executeQuery(sqlQuery);
+			rs = stmt.executeQuery(valuesQuery);
 			
 			// Validate that it has three columns.
 			if (rs.getMetaData().getColumnCount() != 3) {
@@ -501,19 +501,19 @@ public class BubbleSerie extends ScatterSerie {
 			}
 
 			// Cleanup.
-			data = null;
+			multipleValues = null;
 			
 			// Finally, create series.
 			if (xValues.size() != 0) {
-				data = new double[xValues.size()][3];
+				multipleValues = new double[xValues.size()][3];
 				for (int i = 0; i < xValues.size(); i++) {
-					data[i][0] = ((Double)xValues.elementAt(i)).doubleValue();
-					data[i][1] = ((Double)yValues.elementAt(i)).doubleValue();
-					data[i][2] = ((Double)zValues.elementAt(i)).doubleValue();
+					multipleValues[i][0] = ((Double)xValues.elementAt(i)).doubleValue();
+					multipleValues[i][1] = ((Double)yValues.elementAt(i)).doubleValue();
+					multipleValues[i][2] = ((Double)zValues.elementAt(i)).doubleValue();
 				}
 			}
 
-			sourceData  = data;
+			loadedValues  = multipleValues;
 		} finally {
 			try {
 				if (stmt != null) stmt.close();
@@ -523,48 +523,48 @@ public class BubbleSerie extends ScatterSerie {
 	}
 	
 	/** Draws bubbles for the points in the serie. */
-	void drawBubbles() {
+	void refresh() {
 		int i;
 
 		// Iterate for each point within this series.
-		for (i = 0; i < screenX.length;i++) {
-			if (isPointSkipped(i)) continue;
+		for (i = 0; i < xPixels.length;i++) {
+			if (rowHasNaN(i)) continue;
 			if (opacityEnabled) {
 				if (borderEnabled) {
-					graphicsContext.setColor(borderColor);
-					graphicsContext.fillOval(
-						screenX[i]-diameters[i]/2, 
-						screenY[i]-diameters[i]/2, 
+					graphics.setColor(borderColor);
+					graphics.fillOval(
+						xPixels[i]-diameters[i]/2, 
+						yPixels[i]-diameters[i]/2, 
 						diameters[i], 
 						diameters[i]);
 				}
 				
-				graphicsContext.setColor(serieColor);
-				graphicsContext.fillOval(
-					screenX[i]-diameters[i]/2+borderThickness, 
-					screenY[i]-diameters[i]/2+borderThickness, 
+				graphics.setColor(serieColor);
+				graphics.fillOval(
+					xPixels[i]-diameters[i]/2+borderThickness, 
+					yPixels[i]-diameters[i]/2+borderThickness, 
 					diameters[i]-2*borderThickness, 
 					diameters[i]-2*borderThickness);
 			}
 			else {
-				graphicsContext.setColor(serieColor);
-				graphicsContext.drawOval(
-					screenX[i]-diameters[i]/2, 
-					screenY[i]-diameters[i]/2, 
+				graphics.setColor(serieColor);
+				graphics.drawOval(
+					xPixels[i]-diameters[i]/2, 
+					yPixels[i]-diameters[i]/2, 
 					diameters[i], 
 					diameters[i]);
 			}
 			if (centerPointEnabled) {
-				graphicsContext.setColor(centerPointColor);
-				graphicsContext.fillOval(screenX[i]-2, screenY[i]-2, 5, 5);
+				graphics.setColor(centerPointColor);
+				graphics.fillOval(xPixels[i]-2, yPixels[i]-2, 5, 5);
 			}
 		}
 	}
 
 	/** Draws label if enabled. Labels are at the center of the bubble. */
 	void drawLabel(Graphics g1, String labelText, String labelFont, int index) {
-		TextRecorder.recordLabel(labelText,labelFont,screenX[index], 
-			screenY[index],diameters[index]/2);
+		TextRecorder.recordLabel(labelText,labelFont,xPixels[index], 
+			yPixels[index],diameters[index]/2);
 		// Draws a single pixel at the origin.
 		g1.fillOval(0,0,1,1);
 	}

@@ -31,6 +31,9 @@ public abstract class ScatterSerie extends AbstractSerie {
 	// the rendering color associated with the serie
 	Color color = Color.lightGray;
 
+	// the color the serie is drawn with in this pass: its highlight color while it is selected
+	Color serieColor;
+
 	// the horizontal and vertical coordinates in terms of pixels
 	int[] xPixels, yPixels;
 
@@ -77,7 +80,7 @@ public abstract class ScatterSerie extends AbstractSerie {
 		this.title = title;
 		needsRepaint = true;
 		if (graph2 != null)
-			graph2.updateTitles();
+			graph2.refresh();
 	}
 
 	public void setColor(Color color) {
@@ -181,7 +184,7 @@ public abstract class ScatterSerie extends AbstractSerie {
 		super.setMultipleValues(values);
 		values2 = values;
 		if (graph2 != null)
-			graph2.updateValues();
+			graph2.refresh();
 	}
 
 	boolean isHit(int orientation, int x, int y) {
@@ -232,8 +235,9 @@ public abstract class ScatterSerie extends AbstractSerie {
 	}
 
 	void drawSerie(Graphics graphics) {
+		serieColor = selected && highlightEnabled ? highlightColor : color;
 		this.graphics = graphics;
-		PlotArea layout = graph2.layout;
+		GraphLayout layout = graph2.layout;
 
 		if (graph2.computeCoordinates) {
 			xPixels = new int[multipleValues.length];
@@ -305,7 +309,7 @@ public abstract class ScatterSerie extends AbstractSerie {
 
 	void drawLabel(Graphics g, String label, String content,
 			int index) {
-		legendLabel.addLabel(label, content, xPixels[index] - 1, yPixels[index] - 1, 3, 3);
+		TextRecorder.recordLabel(label, content, xPixels[index] - 1, yPixels[index] - 1, 3, 3);
 		g.drawRect(0, 0, 1, 1);
 	}
 
@@ -393,7 +397,7 @@ public abstract class ScatterSerie extends AbstractSerie {
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -414,7 +418,7 @@ public abstract class ScatterSerie extends AbstractSerie {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < length);
+		}
 		return new String(chars);
 	}
 
