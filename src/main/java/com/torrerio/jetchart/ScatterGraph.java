@@ -390,9 +390,9 @@ public class ScatterGraph
       }
       //----------------------------------------------------
       // draw axes
-      bottomAxis.draw(paintGraphics);
-      leftAxis.draw(paintGraphics);
-      rightAxis.draw(paintGraphics);
+      xAxis.draw(paintGraphics);
+      yAxis.draw(paintGraphics);
+      rightYAxis.draw(paintGraphics);
 
       layout.drawLayout(paintGraphics);
       drawChrome(paintGraphics);
@@ -544,6 +544,7 @@ public class ScatterGraph
   }
 
   void handleMouseEvent(MouseEvent event) {
+    eventListener.handleMouseEvent(event);
     if (series.size() != 0) {
       SerieEvent serieEvent = null;
       if (hoveredSerie != null) {
@@ -720,6 +721,56 @@ public class ScatterGraph
     return !videoSerie.legendEnabled;
   }
 
+  /**
+   * <p>puts the x and y values of the series that have values into the scales, computes both, and
+   * sets the largest z value and bubble diameter over the bubble series</p>
+   */
+  void updateScales() {
+    int count = 0;
+    for (int i = 0; i < series.size(); i++) {
+      ScatterSerie serie = (ScatterSerie) series.elementAt(i);
+      if (serie.multipleValues != null) {
+        count += serie.multipleValues.length;
+      }
+    }
+    hScale.data = new double[count];
+    vScale.data = new double[count];
+    BubbleSerie.allMaxZValue = 0;
+    BubbleSerie.allMaxDiameter = 0;
+    int k = 0;
+    for (int i = 0; i < series.size(); i++) {
+      ScatterSerie serie = (ScatterSerie) series.elementAt(i);
+      if (serie.multipleValues == null) {
+        continue;
+      }
+      for (int j = 0; j < serie.multipleValues.length; j++, k++) {
+        hScale.data[k] = serie.multipleValues[j][0];
+        vScale.data[k] = serie.multipleValues[j][1];
+        if (serie instanceof BubbleSerie && !serie.rowHasNaN(j)) {
+          BubbleSerie.allMaxZValue = Math.max(BubbleSerie.allMaxZValue, serie.multipleValues[j][2]);
+        }
+      }
+      if (serie instanceof BubbleSerie) {
+        BubbleSerie.allMaxDiameter = Math.max(BubbleSerie.allMaxDiameter,
+                                              ( (BubbleSerie) serie).maxDiameter);
+      }
+    }
+    hScale.compute();
+    vScale.compute();
+  }
+
+  /**
+   * <p>draws the quadrant titles over the series</p>
+   *
+   * @param graph the graph whose quadrants are drawn
+   * @param g a Graphics object
+   */
+  void drawOverlays(ScatterGraph graph, Graphics g) {
+    for (int i = 1; i <= 4; i++) {
+      graph.getQuadrant(i).drawTitle(g);
+    }
+  }
+
   void invalidateScales() {
     // Clearing these flags makes both scales recompute their automatic minimum and maximum on the
     // next update.
@@ -793,8 +844,8 @@ public class ScatterGraph
   }
 
   private void layoutBottomAxis(){
-          bottomAxis.x=layout.horizontalBounds.x;
-          bottomAxis.length=layout.horizontalBounds.width;
+          xAxis.x=layout.horizontalBounds.x;
+          xAxis.length=layout.horizontalBounds.width;
           int occupiedSize=-bottomMargin;
              if(layout.isCompact()){
                 occupiedSize=0;
@@ -804,10 +855,10 @@ public class ScatterGraph
        }
           // Measured from the bottom edge. For example, a height of 400, a margin of 10 and a
           // measured 30 give y = 360.
-          bottomAxis.y=getSize().height-bottomMargin-occupiedSize;
+          xAxis.y=getSize().height-bottomMargin-occupiedSize;
   }
   private void layoutLeftAxis(){
-    leftAxis.y=layout.verticalBounds.y;
+    yAxis.y=layout.verticalBounds.y;
     int occupiedSize=0;
       if(layout.isCompact()){
          occupiedSize=0;
@@ -816,11 +867,11 @@ public class ScatterGraph
     occupiedSize=layout.measureLeft(this);
     }
     // In compact layout, the axis sits at the margin alone.
-    leftAxis.x=occupiedSize+leftMargin;
-    leftAxis.length=layout.verticalBounds.height;
+    yAxis.x=occupiedSize+leftMargin;
+    yAxis.length=layout.verticalBounds.height;
   }
   private void layoutRightAxis(){
-    rightAxis.y=layout.verticalBounds.y;
+    rightYAxis.y=layout.verticalBounds.y;
     int occupiedSize=0;
       if(layout.isCompact()){
          occupiedSize=0;
@@ -828,10 +879,10 @@ public class ScatterGraph
       else{
     occupiedSize=layout.measureRight(this);
     }
-    // Offset by the measured right-side size plus rightMargin. In compact layout, only the margin
-    // is used.
-    rightAxis.x=occupiedSize+rightMargin;
-    rightAxis.length=layout.verticalBounds.height;
+    // At the plot's right edge: the width less rightMargin and the measured right-side size. In
+    // compact layout, only the margin is used.
+    rightYAxis.x=getSize().width-rightMargin-occupiedSize;
+    rightYAxis.length=layout.verticalBounds.height;
   }
 
   private void resetBackground() {
