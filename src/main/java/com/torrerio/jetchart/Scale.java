@@ -5,6 +5,8 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
 
 public class Scale {	
 	
@@ -312,6 +314,57 @@ public class Scale {
 				}
 			}
 		}
+	}
+
+	// computes the range from data (automatic, once until invalidated) or takes the one set,
+	// then the values of the scale points (cache[1]) and their labels
+	void compute() {
+		if(autoScale&&!(autoMinComputed&&autoMaxComputed)) {
+			double min=Double.POSITIVE_INFINITY;
+			double max=Double.NEGATIVE_INFINITY;
+			for(int i=0;i<data.length;i++) {
+				// missing values, and values a log scale can't show, take no part in the range
+				if(Double.isNaN(data[i])||(logEnabled&&data[i]<=0)) continue;
+				min=Math.min(min,data[i]);
+				max=Math.max(max,data[i]);
+			}
+			if(min>max) {
+				min=1;
+				max=10;
+			}
+			if(min==max) max=min+1;
+			if(logEnabled) {
+				minValue=Math.pow(logBase,Math.floor(Math.log(min)/Math.log(logBase)));
+				maxValue=Math.pow(logBase,Math.ceil(Math.log(max)/Math.log(logBase)));
+			} else {
+				// a round increment (1, 2 or 5 times a power of ten) giving about five steps
+				double power=Math.pow(10,Math.floor(Math.log10((max-min)/5)));
+				double ratio=(max-min)/5/power;
+				increment=(ratio<=1?1:ratio<=2?2:ratio<=5?5:10)*power;
+				minValue=Math.floor(min/increment)*increment;
+				maxValue=Math.ceil(max/increment)*increment;
+			}
+			autoMinComputed=true;
+			autoMaxComputed=true;
+		}
+		double points[];
+		if(logEnabled&&logIncrementEnabled) {
+			// the powers of logBase within the range
+			int first=(int)Math.ceil(Math.log(minValue)/Math.log(logBase)-1e-9);
+			int last=(int)Math.floor(Math.log(maxValue)/Math.log(logBase)+1e-9);
+			points=new double[Math.max(0,last-first+1)];
+			for(int i=0;i<points.length;i++) points[i]=Math.pow(logBase,first+i);
+		} else {
+			points=new double[(int)Math.floor((maxValue-minValue)/increment+1e-9)+1];
+			for(int i=0;i<points.length;i++) points[i]=minValue+i*increment;
+		}
+		cache[1]=points;
+		NumberFormat nf=NumberFormat.getInstance();
+		if(nf instanceof DecimalFormat&&valueFormat!=null) ((DecimalFormat)nf).applyPattern(valueFormat);
+		leftLabels=new String[points.length];
+		for(int i=0;i<points.length;i++) leftLabels[i]=nf.format(points[i]);
+		rightLabels=leftLabels;
+		bottomLabels=leftLabels;
 	}
 
 	private static String decodeString(String str) {
