@@ -1,14 +1,11 @@
 package com.torrerio.jetchart;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
-import org.xml.sax.SAXException;
 
 /**
  * Reads the graph settings that have no setter from a java.util.Properties XML document: the JDBC
@@ -24,18 +21,10 @@ class XmlDataReader {
 
   void read(Reader document)
       throws IOException {
+    StringWriter text = new StringWriter();
+    document.transferTo(text);
     Properties settings = new Properties();
-    try {
-      NodeList entries = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-          .parse(new InputSource(document)).getElementsByTagName("entry");
-      for (int i = 0; i < entries.getLength(); i++) {
-        Element entry = (Element) entries.item(i);
-        settings.setProperty(entry.getAttribute("key"), entry.getTextContent());
-      }
-    }
-    catch (ParserConfigurationException | SAXException e) {
-      throw new IOException(e);
-    }
+    settings.loadFromXML(new ByteArrayInputStream(text.toString().getBytes(StandardCharsets.UTF_8)));
     graph.jdbcDriver = settings.getProperty("jdbcDriver", graph.jdbcDriver);
     graph.jdbcUrl = settings.getProperty("jdbcUrl", graph.jdbcUrl);
     graph.jdbcUser = settings.getProperty("jdbcUser", graph.jdbcUser);
