@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.Locale;
 
 /** A 400x300 graph painted headless, straight into a BufferedImage. */
 abstract class GraphFixture {
@@ -14,6 +15,8 @@ abstract class GraphFixture {
     graph.setSize(400, 300);
     graph.setBackground(Color.white);
     graph.setDirectPaint(true);
+    // tooltips format in the graph's locale, which a component with no parent must be given
+    graph.setLocale(Locale.US);
     xy.setColor(Color.blue);
   }
 
