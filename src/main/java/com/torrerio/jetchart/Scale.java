@@ -328,6 +328,7 @@ public class Scale {
 				min=Math.min(min,data[i]);
 				max=Math.max(max,data[i]);
 			}
+			// no value to range over
 			if(min>max) {
 				min=1;
 				max=10;

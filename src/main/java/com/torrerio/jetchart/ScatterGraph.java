@@ -744,9 +744,11 @@ public class ScatterGraph
         continue;
       }
       for (int j = 0; j < serie.multipleValues.length; j++, k++) {
-        hScale.data[k] = serie.multipleValues[j][0];
-        vScale.data[k] = serie.multipleValues[j][1];
-        if (serie instanceof BubbleSerie && !serie.rowHasNaN(j)) {
+        // a point with a missing value is skipped, so NaN keeps it out of both ranges
+        boolean skipped = serie.rowHasNaN(j);
+        hScale.data[k] = skipped ? Double.NaN : serie.multipleValues[j][0];
+        vScale.data[k] = skipped ? Double.NaN : serie.multipleValues[j][1];
+        if (serie instanceof BubbleSerie && !skipped) {
           BubbleSerie.allMaxZValue = Math.max(BubbleSerie.allMaxZValue, serie.multipleValues[j][2]);
         }
       }

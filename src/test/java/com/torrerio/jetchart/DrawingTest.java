@@ -171,7 +171,8 @@ class DrawingTest extends GraphFixture {
   void autoRangeIsRoundAndKeptUntilInvalidated() {
     graph.addSerie(xy);
     paint();
-    xy.setMultipleValues(new double[][] {{1, 0.31}, {2, 0.47}});
+    // the point with a missing value takes no part in the range
+    xy.setMultipleValues(new double[][] {{1, 0.31}, {2, 0.47}, {Double.NaN, 0.9}});
     paint();
     Scale v = graph.getVScale();
     assertEquals(0.3, v.minValue, 1e-9);
