@@ -208,7 +208,7 @@ public class Scale {
 						}
 						String v="";
 						if(labels!=null) {
-							int z=scalePoints.length-i-1;
+							int z=i;
 							if(z<labels.length) {
 								if(labels[z]!=null){
 									v=labels[z];
@@ -229,7 +229,7 @@ public class Scale {
 						}
 						String t="";
 						if(labels!=null) {
-							int z=scalePoints.length-i-1;
+							int z=i;
 							if(z<labels.length) {
 								if(labels[z]!=null) {
 									t=labels[z];
@@ -250,7 +250,7 @@ public class Scale {
 						}
 						String v="";
 						if(labels!=null) {
-							int z=scalePoints.length-i-1;
+							int z=i;
 							if(z<labels.length) {
 								if(labels[z]!=null) {
 									v=labels[z];

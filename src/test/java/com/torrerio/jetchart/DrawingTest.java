@@ -40,7 +40,7 @@ class DrawingTest extends GraphFixture {
     v.setLogEnabled(true);
     v.setPosition(Scale.RIGHT);
     v.setLabels(new String[] {"one", "ten", "hundred"});
-    v.setVisibleLabelsIndexes(new int[] {1});
+    v.setVisibleLabelsIndexes(new int[] {2});
     BufferedImage image = paint();
     assertArrayEquals(new double[] {0, 3, 6, 9}, (double[]) h.cache[1]);
     assertArrayEquals(new double[] {1, 10, 100}, (double[]) v.cache[1]);
@@ -49,8 +49,10 @@ class DrawingTest extends GraphFixture {
     assertEquals(p.y + p.height / 2, ys[1], 1);
     assertEquals(graph.leftMargin, p.x);
     int right = p.x + p.width + 6;
-    assertTrue(count(image, new Rectangle(right, ys[1] - 4, 390 - right, 6), Color.black) > 0);
-    assertEquals(0, count(image, new Rectangle(right, ys[2], 390 - right, 6), Color.black));
+    // the tick of 100 takes the third label, as on the left side: ink wider than "one"
+    int one = image.getGraphics().getFontMetrics(v.font).stringWidth("one");
+    assertTrue(count(image, new Rectangle(right + one, ys[2] - 4, 390 - right - one, 6), Color.black) > 0);
+    assertEquals(0, count(image, new Rectangle(right, ys[1] - 4, 390 - right, 6), Color.black));
   }
 
   @Test
