@@ -271,7 +271,7 @@ public abstract class AbstractSerie
         	double[] sourceValues = (double[])sourceArray;
         	
             if (length > (sourceValues.length - start))
-            	length = sourceValues.length - start;
+            	length = Math.max(0, sourceValues.length - start);
 
             double[] tmpValues = new double[length];
             
@@ -287,7 +287,7 @@ public abstract class AbstractSerie
         	double[][]sourceValues = (double[][])sourceArray;
         	
             if (length > (sourceValues.length - start))
-            	length = sourceValues.length - start;
+            	length = Math.max(0, sourceValues.length - start);
 
             double[][] tmpValues = new double[length][];
             

@@ -352,7 +352,9 @@ public class ScatterGraph
       rebuild();
     }
     if (frameOnly) {
-      drawBackground(backBuffer.getGraphics());
+      Graphics backGraphics = backBuffer.getGraphics();
+      drawBackground(backGraphics);
+      backGraphics.dispose();
       drawFrame(g);
       return;
     }
@@ -368,6 +370,9 @@ public class ScatterGraph
       if (layoutDirty) {
         prepareLayout();
         if (!directPaint) {
+          if (paintGraphics != null && paintGraphics != g) {
+            paintGraphics.dispose();
+          }
           paintGraphics = backBuffer.getGraphics();
         }
         else {
@@ -376,7 +381,7 @@ public class ScatterGraph
         // With GRAPH_AREA, gradient drawing is limited to a rectangle built from the layout
         // bounds. With PARENT_AREA, it covers the whole component.
         if (gradientColorsArea != PARENT_AREA) {
-          clipArea = new Rectangle(layout.verticalBounds.x, layout.verticalBounds.y,
+          clipArea = new Rectangle(layout.horizontalBounds.x, layout.verticalBounds.y,
                                    layout.horizontalBounds.width,
                                    layout.verticalBounds.height);
         }
@@ -410,6 +415,7 @@ public class ScatterGraph
     serieLabels.draw(primaryGraphics);
     if (!directPaint) {
       g.drawImage(backImage, 0, 0, null);
+      primaryGraphics.dispose();
     }
     // Flags are cleared only after a complete pass. The early returns above leave them set for the
     // next paint.

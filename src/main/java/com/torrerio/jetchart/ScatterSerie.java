@@ -169,13 +169,13 @@ public abstract class ScatterSerie extends AbstractSerie {
 						+ Integer.toString(x1) + "" + Integer.toString(y1) + "" + Integer.toString(x2) + ""
 						+ Integer.toString(y2) + "" + labelS + hrefValue + tooltipValue + decode("");
 			if (type == 1)
-				rc += decode("") + ids[k] + " "
+				rc += decode("") + (ids != null && k < ids.length ? ids[k] : "") + " "
 						+ Integer.toString(x1) + "" + Integer.toString(y1) + " "
 						+ Integer.toString(x2) + "" + Integer.toString(y2) + "\n";
 			if (type == 2)
 				rc += decode("")
 						+ Integer.toString(x1) + "" + Integer.toString(y1) + decode("")
-						+ Integer.toString(x2) + "" + Integer.toString(y2) + decode("") + ids[k] + "\n";
+						+ Integer.toString(x2) + "" + Integer.toString(y2) + decode("") + (ids != null && k < ids.length ? ids[k] : "") + "\n";
 		}
 		return rc;
 	}
