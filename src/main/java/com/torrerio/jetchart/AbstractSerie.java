@@ -17,10 +17,10 @@ public abstract class AbstractSerie
     double[][] multipleValues;
     GenericGraph graph;
     Graphics graphics;
-    int plotX;
-    int plotY;
+    int hoverIndex;
+    int pressIndex;
     int plotWidth;
-    int plotHeight;
+    int labelIndex;
     int width;
     int serieId;
     boolean dirty;
@@ -194,7 +194,7 @@ public abstract class AbstractSerie
 
     public abstract String getSerieMap(String[] toolTipContent, int serverSideType, String urlAndName);	
 	abstract void paint(GenericGraph graph);
-	abstract boolean isHit(int x, int y, int heighestMeasurement);
+	abstract boolean isHit(int orientation, int x, int y);
 	abstract double[] calculateValues();
 	abstract void refresh();    
 

@@ -350,19 +350,19 @@ public class BubbleSerie extends ScatterSerie {
 	}
 
 
-	/** Overrides the default method for extreme values updating. */
-	boolean isHit(int valueAxis, int x, int y ) {
+	/** Overrides the hit test: the point hits the last bubble that contains it. */
+	boolean isHit(int orientation, int x, int y ) {
 		// No data series added  = nothing to do here.
 		if (multipleValues== null) return false;
 		
 		// Clear the index first.
-		switch(valueAxis) {
+		switch(orientation) {
 			case 0:
-				plotHeight = -1; break;
+				labelIndex = -1; break;
 			case 1:
-				plotX = -1; break;
+				hoverIndex = -1; break;
 			case 2:
-				plotY = -1; break;
+				pressIndex = -1; break;
 		}
 		
 		
@@ -385,15 +385,15 @@ public class BubbleSerie extends ScatterSerie {
 			boolean inside = isInsideBubble(x, y, i);
 			// This is the last bubble that happens to include the x,y coordinate.
 			if (inside) {
-				switch(valueAxis) {
+				switch(orientation) {
 					case 0:
-						plotHeight = i;
+						labelIndex = i;
 						break;
 					case 1:
-						plotX = i;
+						hoverIndex = i;
 						break;
 					case 2:
-						plotY = i;
+						pressIndex = i;
 						break;
 				}				
 				return inside;

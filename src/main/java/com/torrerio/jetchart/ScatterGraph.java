@@ -556,7 +556,7 @@ public class ScatterGraph
       if (hoveredSerie != null) {
         // Hover notifications are sent only for mouse moves, not for clicks or drags.
         if (event.getID() == MouseEvent.MOUSE_MOVED) {
-          int plotIndex = hoveredSerie.plotX;
+          int plotIndex = hoveredSerie.hoverIndex;
           serieEvent = new SerieEvent(this, hoveredSerie,
                                       plotIndex,
                                       false,
@@ -586,8 +586,8 @@ public class ScatterGraph
         // Events over a clickable legend are not passed on as serie events, except in compact
         // layout.
         if (compact || !inLegend) {
-          int yPixel = selectedSerie.plotY;
-          serieEvent = new SerieEvent(this, selectedSerie, yPixel,
+          int plotIndex = selectedSerie.pressIndex;
+          serieEvent = new SerieEvent(this, selectedSerie, plotIndex,
                                       false,
                                       event.getX(), event.getY(),
                                       event.getClickCount());

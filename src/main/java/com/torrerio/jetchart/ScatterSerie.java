@@ -192,13 +192,13 @@ public abstract class ScatterSerie extends AbstractSerie {
 			return false;
 		switch (orientation) {
 		case 0:
-			plotHeight = -1;
+			labelIndex = -1;
 			break;
 		case 1:
-			plotX = -1;
+			hoverIndex = -1;
 			break;
 		case 2:
-			plotY = -1;
+			pressIndex = -1;
 			break;
 		}
 		for (int i = 0; i < multipleValues.length; i++) {
@@ -215,13 +215,13 @@ public abstract class ScatterSerie extends AbstractSerie {
 			if (((Rectangle) shapes[i]).contains(x, y)) {
 				switch (orientation) {
 				case 0:
-					plotHeight = i;
+					labelIndex = i;
 					break;
 				case 1:
-					plotX = i;
+					hoverIndex = i;
 					break;
 				case 2:
-					plotY = i;
+					pressIndex = i;
 					break;
 				}
 				return true;
@@ -231,7 +231,7 @@ public abstract class ScatterSerie extends AbstractSerie {
 	}
 
 	double[] calculateValues() {
-		return multipleValues[plotHeight];
+		return multipleValues[labelIndex];
 	}
 
 	void drawSerie(Graphics graphics) {
@@ -326,8 +326,8 @@ public abstract class ScatterSerie extends AbstractSerie {
 
 	String getSelectedLabel() {
 		String rc = null;
-		if (toolTipContent != null && plotHeight < toolTipContent.length)
-			rc = toolTipContent[plotHeight];
+		if (toolTipContent != null && labelIndex < toolTipContent.length)
+			rc = toolTipContent[labelIndex];
 		return rc;
 	}
 
