@@ -182,9 +182,8 @@ public class BubbleSerie extends ScatterSerie {
 	/** Builds and gets the map of clickable areas for this bubble serie using circles
 	 * equally distributed.
 	 */
-	public String getSerieMap(String[] names, int serieNumber, String jsName) {
-		String otPoints = "";
-		return buildSerieMap(names,serieNumber,jsName);
+	public String getSerieMap(String[] names, int serverSideType, String jsName) {
+		return buildSerieMap(names,serverSideType,jsName);
 	}
 
 	/** Returns the headers for this serie. */
@@ -199,9 +198,9 @@ public class BubbleSerie extends ScatterSerie {
 
 	/** Builds and gets the map of clickable bubbles.
 	 * @param names The names that identify the points.
-	 * @param publicResourceMode The format of the map: 0, 1 or 2.
+	 * @param serverSideType The format of the map: {@link #CLIENT_SIDE}, {@link #SERVER_SIDE_NCSA} or {@link #SERVER_SIDE_CERN}.
 	 */
-	private String buildSerieMap(String[] names, int publicResourceMode, String jsName) 
+	private String buildSerieMap(String[] names, int serverSideType, String jsName) 
 	{
 		String header = "";			// Map header.
 		String serieMap = header;	// Map string.
@@ -240,24 +239,24 @@ public class BubbleSerie extends ScatterSerie {
 
 			String name_ = "";
 			if (names != null && i < names.length) {
-				name_ = names == null?"":decode("") + names[i] + "" + jscall;
+				name_ = decode("") + names[i] + "" + jscall;
 			}
 								
 			String dataString = decode("") + header + pointData + "";
 			String dataBlock = decode("") + header + pointData + decode("") + decode("");
 
-			if (publicResourceMode == 0) {
-				serieMap += decode("") + buildPointsString(i, publicResourceMode) + "" 
+			if (serverSideType == CLIENT_SIDE) {
+				serieMap += decode("") + buildPointsString(i, serverSideType) + "" 
 					+ name_ + dataBlock + dataString + decode("");
 			}
 			
-			if (publicResourceMode == 1) {					
+			if (serverSideType == SERVER_SIDE_NCSA) {					
 					serieMap += decode("") + (names != null && i < names.length? " " + names[i]:"") + " "
-					+ buildPointsString(i, publicResourceMode) + "\n";						
+					+ buildPointsString(i, serverSideType) + "\n";						
 			}
 			
-			if (publicResourceMode == 2) {					
-				serieMap += decode("") + buildPointsString(i, publicResourceMode) +
+			if (serverSideType == SERVER_SIDE_CERN) {					
+				serieMap += decode("") + buildPointsString(i, serverSideType) +
 					" " + (names != null && i < names.length? names[i]:"") + "\n";						
 			}
 
@@ -268,12 +267,12 @@ public class BubbleSerie extends ScatterSerie {
 	
 
 	/* Builds the list of points on the outline of a bubble, in the given map format. */	
-	private String buildPointsString(int serieIndex, int publicResourceMode) {
+	private String buildPointsString(int serieIndex, int serverSideType) {
 		String space ="";
-		if (publicResourceMode == 0) space = "";
+		if (serverSideType == CLIENT_SIDE) space = "";
 		String tag1 ="";
 		String tag2 ="";
-		if (publicResourceMode == 2) {
+		if (serverSideType == SERVER_SIDE_CERN) {
 			tag1 = "";
 			tag2 = "";
 		}

@@ -103,7 +103,6 @@ public abstract class ScatterSerie extends AbstractSerie {
 	}
 
 	public String getSerieMap(String[] ids, int type, String label) {
-		String labelS = "";
 		return buildSerieMap(shapes, ids, type, label);
 	}
 
@@ -142,12 +141,10 @@ public abstract class ScatterSerie extends AbstractSerie {
 		}
 		for (int i = 0; i < shapes.length; i++) {
 			Shape s = shapes[i];
-			int k = i;
 			String content = "";
 			double[] values = multipleValues[i];
 			for (int j = 0; j < 2; j++) {
-				String itemContent = null;
-				itemContent = toolTipTexts[j];
+				String itemContent = toolTipTexts[j];
 				content = content + itemContent
 						+ (decimalFormat != null ? decimalFormat.format(values[j]) : "" + values[j]) + " ";
 			}
@@ -156,7 +153,7 @@ public abstract class ScatterSerie extends AbstractSerie {
 				headerTitleField = graph2.toolTips.title;
 			String labelS = "";
 			if (ids != null && i < ids.length)
-				labelS = ids == null ? "" : decode("") + ids[k] + "" + toolTip;
+				labelS = decode("") + ids[i] + "" + toolTip;
 			String tooltipValue = decode("") + headerTitleField + content + "";
 			String hrefValue = decode("") + headerTitleField + content + decode("") + decode("");
 			Rectangle r = (Rectangle) s;
@@ -164,18 +161,18 @@ public abstract class ScatterSerie extends AbstractSerie {
 			int y1 = r.y;
 			int x2 = r.x + r.width;
 			int y2 = r.y + r.height;
-			if (type == 0)
+			if (type == CLIENT_SIDE)
 				rc += decode("")
 						+ Integer.toString(x1) + "" + Integer.toString(y1) + "" + Integer.toString(x2) + ""
 						+ Integer.toString(y2) + "" + labelS + hrefValue + tooltipValue + decode("");
-			if (type == 1)
-				rc += decode("") + (ids != null && k < ids.length ? ids[k] : "") + " "
+			if (type == SERVER_SIDE_NCSA)
+				rc += decode("") + (ids != null && i < ids.length ? ids[i] : "") + " "
 						+ Integer.toString(x1) + "" + Integer.toString(y1) + " "
 						+ Integer.toString(x2) + "" + Integer.toString(y2) + "\n";
-			if (type == 2)
+			if (type == SERVER_SIDE_CERN)
 				rc += decode("")
 						+ Integer.toString(x1) + "" + Integer.toString(y1) + decode("")
-						+ Integer.toString(x2) + "" + Integer.toString(y2) + decode("") + (ids != null && k < ids.length ? ids[k] : "") + "\n";
+						+ Integer.toString(x2) + "" + Integer.toString(y2) + decode("") + (ids != null && i < ids.length ? ids[i] : "") + "\n";
 		}
 		return rc;
 	}
