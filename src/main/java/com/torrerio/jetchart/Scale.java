@@ -208,10 +208,9 @@ public class Scale {
 						}
 						String v="";
 						if(labels!=null) {
-							int z=i;
-							if(z<labels.length) {
-								if(labels[z]!=null){
-									v=labels[z];
+							if(i<labels.length) {
+								if(labels[i]!=null){
+									v=labels[i];
 									if(GenericGraph.controlFlag!=0) v=rightLabels[i];
 								}
 							}
@@ -229,10 +228,9 @@ public class Scale {
 						}
 						String t="";
 						if(labels!=null) {
-							int z=i;
-							if(z<labels.length) {
-								if(labels[z]!=null) {
-									t=labels[z];
+							if(i<labels.length) {
+								if(labels[i]!=null) {
+									t=labels[i];
 									if(GenericGraph.controlFlag!=0) t=rightLabels[i];
 								}
 							}
@@ -250,10 +248,9 @@ public class Scale {
 						}
 						String v="";
 						if(labels!=null) {
-							int z=i;
-							if(z<labels.length) {
-								if(labels[z]!=null) {
-									v=labels[z];
+							if(i<labels.length) {
+								if(labels[i]!=null) {
+									v=labels[i];
 									if(GenericGraph.controlFlag!=0) v=leftLabels[i];
 								}
 							}
