@@ -454,15 +454,15 @@ public class ScatterGraph
   private void refreshSeries() {
     // Nothing is reloaded unless at least one serie has queryChanged set. In that case, every
     // serie is refreshed.
-    boolean runIngQueries = false;
+    boolean runQueries = false;
     for (int i = 0; i < series.size(); i++) {
       AbstractSerie serie = (AbstractSerie) series.elementAt(i);
       if (serie.queryChanged) {
-        runIngQueries = true;
+        runQueries = true;
         break;
       }
     }
-    if (!runIngQueries) {
+    if (!runQueries) {
       return;
     }
     for (int i = 0; i < series.size(); i++) {
@@ -535,13 +535,13 @@ public class ScatterGraph
     layout.drawLegends();
     layout.drawBorder();
     // draw frame
-    Rectangle debugHoriz = layout.horizontalBounds;
-    Rectangle debugVert = layout.verticalBounds;
+    Rectangle horizBounds = layout.horizontalBounds;
+    Rectangle vertBounds = layout.verticalBounds;
     // The second rectangle lies one pixel outside the first, giving a two-pixel frame. For
     // example, a width of 100 gives an outer width of 102.
-    g.drawRect(debugHoriz.x, debugVert.y, debugHoriz.width, debugVert.height);
-    g.drawRect(debugHoriz.x - 1, debugVert.y - 1, debugHoriz.width + 2,
-               debugVert.height + 2);
+    g.drawRect(horizBounds.x, vertBounds.y, horizBounds.width, vertBounds.height);
+    g.drawRect(horizBounds.x - 1, vertBounds.y - 1, horizBounds.width + 2,
+               vertBounds.height + 2);
     //----------------------------------------------------
   }
 
@@ -680,7 +680,7 @@ public class ScatterGraph
     String[] result = null;
     String[] tooltipLabels = serie.getToolTipTexts();
     // use valueFormats to format labels
-    double[] values = (double[]) serie.calculateValues();
+    double[] values = serie.calculateValues();
     String[] valueFormats = serie.getValueFormats();
     result = formatValues(values);
     String[] formattedValues;
@@ -722,9 +722,9 @@ public class ScatterGraph
     return result;
   }
 
-  boolean isSerieVisible(int serie) {
-    AbstractSerie videoSerie = (AbstractSerie) series.elementAt(serie);
-    return !videoSerie.legendEnabled;
+  boolean isSerieVisible(int index) {
+    AbstractSerie serie = (AbstractSerie) series.elementAt(index);
+    return !serie.legendEnabled;
   }
 
   /**
