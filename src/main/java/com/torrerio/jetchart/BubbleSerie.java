@@ -267,7 +267,7 @@ public class BubbleSerie extends ScatterSerie {
 	
 
 	/* Builds the list of points on the outline of a bubble, in the given map format. */	
-	private String buildPointsString(int serieIndex, int serverSideType) {
+	private String buildPointsString(int pointIndex, int serverSideType) {
 		String space ="";
 		if (serverSideType == CLIENT_SIDE) space = "";
 		String tag1 ="";
@@ -277,14 +277,14 @@ public class BubbleSerie extends ScatterSerie {
 			tag2 = "";
 		}
 		int r;
-		r = diameters[serieIndex] / 2;
-		int centerX = xPixels[serieIndex] + r;
-		int centerY = yPixels[serieIndex]; 
+		r = diameters[pointIndex] / 2;
+		int centerX = xPixels[pointIndex] + r;
+		int centerY = yPixels[pointIndex]; 
 		String tags = tag1+centerX+""+centerY+tag2; 
 		// Increment, in degrees.
 		int degreeInc = 10;
 		for (int i=degreeInc;i<=360;i+=degreeInc) {
-			Point pointOnCircle = pointOnCircle(i, xPixels[serieIndex], yPixels[serieIndex], r);
+			Point pointOnCircle = pointOnCircle(i, xPixels[pointIndex], yPixels[pointIndex], r);
 			tags += space + tag1+pointOnCircle.x+""+pointOnCircle.y+tag2;
 		}
 		return tags; 
@@ -405,20 +405,20 @@ public class BubbleSerie extends ScatterSerie {
 	 * Determines whether a given point (x,y) is inside a bubble.
 	 * @param x The x coordinate of the point.
 	 * @param y The y coordinate of the point.
-	 * @param serieIndex The index of the series to be checked.
+	 * @param pointIndex The index of the point whose bubble is checked.
 	 * @return <b>True</b> when the (x, y) point lies inside the bubble. <b>False</b> otherwise.
 	 */
-	private boolean isInsideBubble(int x, int y, int serieIndex) {
+	private boolean isInsideBubble(int x, int y, int pointIndex) {
 		// Center of the bubble.
 		int centerX, centerY;
 		
 		// Bubble radius.
 		int r;
 
-		centerX = xPixels[serieIndex];
-		centerY = yPixels[serieIndex];
+		centerX = xPixels[pointIndex];
+		centerY = yPixels[pointIndex];
 		
-		r = diameters[serieIndex] /2;
+		r = diameters[pointIndex] /2;
 
 		int distX = Math.abs(x - centerX);
 		int distY = Math.abs(y - centerY);
@@ -561,8 +561,8 @@ public class BubbleSerie extends ScatterSerie {
 	}
 
 	/** Draws label if enabled. Labels are at the center of the bubble. */
-	void drawLabel(Graphics g1, String labelText, String labelFont, int index) {
-		TextRecorder.recordLabel(labelText,labelFont,xPixels[index], 
+	void drawLabel(Graphics g1, String label, String content, int index) {
+		TextRecorder.recordLabel(label,content,xPixels[index], 
 			yPixels[index],diameters[index]/2);
 		// Draws a single pixel at the origin.
 		g1.fillOval(0,0,1,1);
