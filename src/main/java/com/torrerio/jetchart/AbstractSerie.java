@@ -193,7 +193,7 @@ public abstract class AbstractSerie
 
 
     public abstract String getSerieMap(String[] toolTipContent, int serverSideType, String urlAndName);	
-	abstract void paint(GenericGraph graph);
+	abstract void setGraph(GenericGraph graph);
 	abstract boolean isHit(int orientation, int x, int y);
 	abstract double[] calculateValues();
 	abstract void refresh();    

@@ -206,7 +206,7 @@ class GraphLayout {
       if (isSerieHidden(serie) || !serie.visible) {
         continue;
       }
-      serie.paint(graph);
+      serie.setGraph(graph);
       serie.drawSerie(graphics);
       if (serie.regressionLine != null) {
         serie.regressionLine.draw(graphics, serie);

@@ -479,7 +479,7 @@ public class ScatterGraph
         }
       } else {
         // A serie without a query uses its directly assigned values.
-        serie.multipleValues = serie.values2;
+        serie.multipleValues = serie.assignedValues;
       }
       serie.queryChanged = false;
     }

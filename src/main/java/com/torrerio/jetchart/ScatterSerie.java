@@ -23,8 +23,8 @@ public abstract class ScatterSerie extends AbstractSerie {
 	// the serie title
 	String title = "";
 
-	// the x,y coords of the serie
-	double[][] values2, loadedValues;
+	// the x,y coords of the serie, as assigned and as loaded by its query
+	double[][] assignedValues, loadedValues;
 
 	int count, index;
 
@@ -54,7 +54,7 @@ public abstract class ScatterSerie extends AbstractSerie {
 
 	ScatterSerie(double doubleArray[][]) {
 		multipleValues = doubleArray;
-		values2 = doubleArray;
+		assignedValues = doubleArray;
 	}
 
 	ScatterSerie(double doubleArray[][], String string) {
@@ -179,7 +179,7 @@ public abstract class ScatterSerie extends AbstractSerie {
 
 	private void setValuesInternal(double[][] values) {
 		super.setMultipleValues(values);
-		values2 = values;
+		assignedValues = values;
 		if (graph2 != null)
 			graph2.refresh();
 	}
@@ -317,7 +317,7 @@ public abstract class ScatterSerie extends AbstractSerie {
 				shapes[i] = new Rectangle(xPixels[i] - 2, yPixels[i] - 2, 5, 5);
 	}
 
-	void paint(GenericGraph g) {
+	void setGraph(GenericGraph g) {
 		graph2 = (ScatterGraph) g;
 	}
 
@@ -378,7 +378,7 @@ public abstract class ScatterSerie extends AbstractSerie {
 	@Override
 	protected void finalize() throws Throwable {
 		regressionLine = null;
-		values2 = null;
+		assignedValues = null;
 		loadedValues = null;
 		color = null;
 		xPixels = null;
