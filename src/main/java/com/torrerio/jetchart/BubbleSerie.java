@@ -471,7 +471,7 @@ public class BubbleSerie extends ScatterSerie {
 		}
 	}
 	
-	/** Overrides the loadData() method from the parent ScatterSerie class, loading 3 columns
+	/** Overrides the loadValuesFromQuery() method from the parent ScatterSerie class, loading 3 columns
 	 * from the database, in order to support the drawing of bubble points.
 	 */
 	void loadValuesFromQuery(GenericGraph prnt) throws SQLException, ClassNotFoundException {

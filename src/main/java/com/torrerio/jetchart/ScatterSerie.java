@@ -199,15 +199,15 @@ public abstract class ScatterSerie extends AbstractSerie {
 			break;
 		}
 		for (int i = 0; i < multipleValues.length; i++) {
-			boolean isHit = false;
+			boolean hasNaN = false;
 			double[] vals = multipleValues[i];
 			for (int j = 0; j < vals.length; j++) {
-				isHit = Double.isNaN(vals[j]);
-				if (isHit)
+				hasNaN = Double.isNaN(vals[j]);
+				if (hasNaN)
 					break;
 			}
 			// points with a missing value are never hit
-			if (isHit)
+			if (hasNaN)
 				continue;
 			if (((Rectangle) shapes[i]).contains(x, y)) {
 				switch (orientation) {
@@ -277,24 +277,22 @@ public abstract class ScatterSerie extends AbstractSerie {
 							else
 								itemContent = "";
 							String f = "";
-							boolean dr = false;
+							boolean formatted = false;
 							if (decimalFormat != null && j < valueFormats.length) {
 								if (valueFormats[j] != null) {
-									dr = true;
+									formatted = true;
 									decimalFormat.applyPattern(valueFormats[j]);
 								}
 							}
 							f = itemContent
-									+ (dr ? decimalFormat.format(multipleValues[i][j])
+									+ (formatted ? decimalFormat.format(multipleValues[i][j])
 											: Double.toString(multipleValues[i][j]));
 							content = content + f;
 							if (j < multipleValues[i].length - 1)
 								content = content + " ";
 						}
 						String headerTitleField = graph2.toolTips.title;
-						if (headerTitleField != null)
-							headerTitleField = graph2.toolTips.title;
-						else
+						if (headerTitleField == null)
 							headerTitleField = "";
 						content = headerTitleField + content;
 					}
@@ -349,8 +347,8 @@ public abstract class ScatterSerie extends AbstractSerie {
 			if (xList.size() != 0) {
 				multipleValues = new double[xList.size()][2];
 				for (int i = 0; i < xList.size(); i++) {
-					multipleValues[i][0] = ((Double) xList.elementAt(i)).doubleValue();
-					multipleValues[i][1] = ((Double) yList.elementAt(i)).doubleValue();
+					multipleValues[i][0] = xList.elementAt(i).doubleValue();
+					multipleValues[i][1] = yList.elementAt(i).doubleValue();
 				}
 			}
 			loadedValues = multipleValues;
